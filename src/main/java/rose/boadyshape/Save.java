@@ -163,6 +163,7 @@ public class Save extends AppCompatActivity {
         loadBannerAd();
         finalimg = findViewById(R.id.finalimg);
         finalimg.setImageBitmap(AppConfig.savedBitmap);
+        typeface = AppConfig.getTypeface(this);
         ic_path = findViewById(R.id.ic_path);
         ic_path.setTypeface(typeface);
         tv_cration = findViewById(R.id.tv_cration);

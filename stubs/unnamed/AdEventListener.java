@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Stand-in for the AdMob ad listener, an ad service's.
+ */
+public interface AdEventListener {
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdLeftApplication();
+
+    void onAdLoaded();
+
+    void onAdOpened();
+}
