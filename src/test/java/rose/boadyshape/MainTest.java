@@ -153,7 +153,7 @@ public class MainTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void mergeBitmapsShrinksAWideOverlayToTheBackgroundWidth() {
+    public void mergeBitmapsShrinksAWideOrTallOverlayToTheBackground() {
         Bitmap background = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
         background.eraseColor(Color.WHITE);
         Bitmap overlay = Bitmap.createBitmap(1200, 300, Bitmap.Config.ARGB_8888);
@@ -163,5 +163,11 @@ public class MainTest {
         assertEquals(Color.RED, merged.getPixel(500, 545));
         assertEquals(Color.WHITE, merged.getPixel(500, 535));
         assertEquals(Color.WHITE, merged.getPixel(995, 600));
+
+        Bitmap tall = Bitmap.createBitmap(300, 1600, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        merged = new Main().mergeBitmaps(background, tall);
+        assertEquals(Color.RED, merged.getPixel(900, 400));
+        assertEquals(Color.WHITE, merged.getPixel(830, 400));
     }
 }
