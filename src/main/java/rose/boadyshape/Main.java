@@ -266,7 +266,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 // 1080x1350 ARGB_8888 is 1080*1350*4 = 5,832,000 bytes before compression.
                 AppConfig.savedBitmap = captureView(fl_main);
 
-                saveToGallery(AppConfig.savedBitmap);
+                if (!saveToGallery(AppConfig.savedBitmap)) {
+                    Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // isWaitingToSaveAd is set after showSaveAds returns. This works only because
                 // every path to proceedAfterAd runs later, such as the 1000 ms delayed runnable.
                 interstitial_step = SAVE_ADS;
@@ -383,9 +386,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     /**
      * Names the file by time to the second, so two saves within one second write to the same file
      * and the later one replaces it. savedImagePath is set before the write, so it is set even if
-     * the write fails. Failures are printed and not rethrown.
+     * the write fails. Failures are printed and not rethrown; the result tells whether it was written.
      */
-    public final void saveToGallery(Bitmap bitmap) {
+    public final boolean saveToGallery(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File path = Environment.getExternalStorageDirectory();
         File dir = new File(path.getAbsolutePath() + "/" + AppConfig.folderName);
@@ -402,17 +405,16 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         AppConfig.savedImagePath = path.getAbsolutePath() + "/"
                 + AppConfig.folderName + "/" + fname;
         Log.d("cache uri=", uri);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return false;
             out.flush();
-            out.close();
             // refresh gallery so that it will show on gallery
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(uri))));
-
+                    Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }

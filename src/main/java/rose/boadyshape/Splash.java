@@ -40,6 +40,10 @@ public class Splash extends AppCompatActivity {
      */
     public boolean tOT=false;
     public TextView tv_title;
+    /**
+     * Runs the delayed steps; onDestroy drops them so a closed splash opens nothing.
+     */
+    public Handler handler = new Handler();
 
 
 
@@ -109,7 +113,7 @@ public class Splash extends AppCompatActivity {
         if (isNetworkAvailable()) {
             loadInterstitialAd();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismissLoadingDialog();
@@ -131,7 +135,7 @@ public class Splash extends AppCompatActivity {
         tv_title.setTypeface(typeface);
         // Window flag applied after the layout is set; it hides the status bar for the splash.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showAdAndProceed();
@@ -139,6 +143,12 @@ public class Splash extends AppCompatActivity {
             }
         }, Splash_delay);
     }
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public final void openOptionScreen() {
         if (tOT) {
             // Plain start plus finish, so Splash leaves the back stack and back from Option does

@@ -496,9 +496,10 @@ public class WarpView extends View {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public void setWarpBitmap(Bitmap warpBitmap){
-		// Keeps a mutable ARGB_8888 copy that the view owns. initPaints must follow so the mesh
-		// matches the new size.
+		// Keeps mutable ARGB_8888 copies that the view owns: one to draw from and one that
+		// drawWarp draws into. initPaints must follow so the mesh matches the new size.
 		this.sourceBitmap = warpBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		this.warpBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		warpBitmap.setHasAlpha(true);
 		initPaints();
 	}

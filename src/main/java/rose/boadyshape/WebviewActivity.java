@@ -1,5 +1,6 @@
 package rose.boadyshape;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,8 +54,12 @@ public class WebviewActivity extends AppCompatActivity {
                 } else {
                     // Otherwise allow the OS to handle Intents
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // Throws if no installed app handles the scheme.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the scheme.
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 

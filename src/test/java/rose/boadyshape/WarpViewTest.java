@@ -2,8 +2,10 @@ package rose.boadyshape;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,14 @@ public class WarpViewTest {
         view.relaxMesh(203, 200);
         assertEquals(200f, view.meshPoints[at(20, 20)], 1e-4f);
         assertEquals(216.5f, view.meshPoints[at(22, 20)], 1e-4f);
+    }
+
+    @Test
+    public void transformationDrawsIntoTheWarpBitmap() {
+        WarpView view = warpView();
+        view.drawWarp(new Canvas(), true);
+        assertEquals(400, view.getWarpBitmap().getWidth());
+        assertNotSame(view.sourceBitmap, view.getWarpBitmap());
     }
 
     @Test

@@ -40,6 +40,9 @@ public class WebviewActivityTest {
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("mailto:info@example.com", view.getDataString());
+        // A scheme that no installed app handles is dropped.
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "market://details?id=x"));
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
