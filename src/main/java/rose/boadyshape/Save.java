@@ -23,18 +23,17 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.nightonke.boommenu.BoomMenuButton;
 
 import java.io.File;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AppConfig;
 import unnamed.ArcLoaderView;
 import unnamed.CircleMenuButton;
 import unnamed.DisplayUtil;
-import unnamed.InterstitialAdLoader;
 import unnamed.OnMenuButtonClickListener;
 import unnamed.ProgressDialog;
 
@@ -44,7 +43,7 @@ import unnamed.ProgressDialog;
  */
 public class Save extends AppCompatActivity {
 
-    public InterstitialAdLoader interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView adView;
     public ProgressDialog loadingDialog;
     public ImageView finalimg;
@@ -95,10 +94,10 @@ public class Save extends AppCompatActivity {
      * there directly, while a loaded ad is shown first and openAlbum runs once it is closed.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new InterstitialAdLoader(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_Insti));
-        interstitialAd.loadAd(new AdLoadRequest.Builder().build());
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AppConfig;
 import unnamed.ArcLoaderView;
-import unnamed.InterstitialAdLoader;
 import unnamed.ProgressDialog;
 
 /**
@@ -32,7 +32,7 @@ public class Splash extends AppCompatActivity {
      */
     public static int Splash_delay = 5000;
     public Typeface typeface;
-    public InterstitialAdLoader interstitialAd;
+    public InterstitialAd interstitialAd;
     public ProgressDialog loadingDialog;
     /**
      * Gate for openOptionScreen. It is set inside the delayed runnable right after
@@ -60,10 +60,10 @@ public class Splash extends AppCompatActivity {
      * loaded ad is shown first.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new InterstitialAdLoader(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_Insti));
-        interstitialAd.loadAd(new AdLoadRequest.Builder().build());
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("TAG", "Interstitial ad failed to load: " + errorCode);

@@ -1,13 +1,13 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the AdMob ad request, an ad service's: it carries nothing.
  */
-public class AdLoadRequest {
+public class AdRequest {
 
     public static class Builder {
-        public AdLoadRequest build() {
-            return new AdLoadRequest();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,21 +9,21 @@ import android.os.Looper;
  * loadAd reports onAdLoaded, and show() reports onAdOpened then onAdClosed, each posted on the
  * main looper, never inside the call.
  */
-public class InterstitialAdLoader {
+public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdEventListener listener;
+    private AdListener listener;
 
-    public InterstitialAdLoader(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
         handler.post(() -> listener.onAdLoaded());
     }
 

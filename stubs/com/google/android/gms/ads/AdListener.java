@@ -1,9 +1,9 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the AdMob ad listener, an ad service's.
  */
-public interface AdEventListener {
+public interface AdListener {
     void onAdFailedToLoad(int errorCode);
 
     void onAdClicked();
