@@ -29,7 +29,7 @@ public class ArcLoaderView extends LinearLayout {
     /**
      * COMPLETE_ARC is the only style, and the loader always draws it.
      */
-    public void setLoaderStyle(SimpleArcLoader.b style) {
+    public void setLoaderStyle(SimpleArcLoader.STYLE style) {
     }
 
     public void setText(String text) {

@@ -13,7 +13,7 @@ public class SimpleArcLoader extends View {
     /**
      * The loader styles.
      */
-    public enum b { COMPLETE_ARC }
+    public enum STYLE { COMPLETE_ARC }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -15,7 +15,7 @@ import unnamed.DisplayUtil;
  */
 public class BoomMenuButton extends LinearLayout {
     /**
-     * How many pieces the menu has; f() gives the count.
+     * How many pieces the menu has; pieceNumber() gives the count.
      */
     public enum PiecePlace {
         DOT_5(5);
@@ -26,7 +26,7 @@ public class BoomMenuButton extends LinearLayout {
             this.count = count;
         }
 
-        public int f() {
+        public int pieceNumber() {
             return count;
         }
     }
@@ -39,7 +39,7 @@ public class BoomMenuButton extends LinearLayout {
         return PiecePlace.DOT_5;
     }
 
-    public void a(final CircleMenuButton.Builder builder) {
+    public void addBuilder(final CircleMenuButton.Builder builder) {
         final int index = getChildCount();
         ImageView button = new ImageView(getContext());
         button.setImageResource(builder.normalImageRes);

@@ -181,7 +181,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
      */
     public void showSaveAds() {
         ArcLoaderView arcLoaderView = new ArcLoaderView(getApplicationContext());
-        arcLoaderView.setLoaderStyle(SimpleArcLoader.b.COMPLETE_ARC);
+        arcLoaderView.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
         arcLoaderView.setText("Ads Lodding\nPlease wait..");
         adLoadingDialog.setConfiguration(arcLoaderView);
         adLoadingDialog.setCancelable(false);

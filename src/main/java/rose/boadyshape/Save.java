@@ -181,7 +181,7 @@ public class Save extends AppCompatActivity {
         final BoomMenuButton bmb2 = findViewById(R.id.bmb2);
         // Indices 0 to 4 each get an icon and a share action; any further index gets a button with
         // rotate image only and no listener.
-        for (int i = 0; i < bmb2.getPiecePlaceEnum().f(); i++) {
+        for (int i = 0; i < bmb2.getPiecePlaceEnum().pieceNumber(); i++) {
             final CircleMenuButton.Builder builder = new CircleMenuButton.Builder()
                     .setRotateImage(true);
             switch (i) {
@@ -228,7 +228,7 @@ public class Save extends AppCompatActivity {
 
 
             }
-            bmb2.a(builder);
+            bmb2.addBuilder(builder);
         }
     }
 
@@ -322,7 +322,7 @@ public class Save extends AppCompatActivity {
 
     public void showAdAndProceed() {
         ArcLoaderView arcLoaderView = new ArcLoaderView(this.getApplicationContext());
-        arcLoaderView.setLoaderStyle(SimpleArcLoader.b.COMPLETE_ARC);
+        arcLoaderView.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
         arcLoaderView.setText("Ads Lodding\nPlease wait..");
         loadingDialog.setConfiguration(arcLoaderView);
         loadingDialog.setCancelable(false);

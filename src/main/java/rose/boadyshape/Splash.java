@@ -101,7 +101,7 @@ public class Splash extends AppCompatActivity {
 
     public void showAdAndProceed() {
         ArcLoaderView arcLoaderView = new ArcLoaderView(this.getApplicationContext());
-        arcLoaderView.setLoaderStyle(SimpleArcLoader.b.COMPLETE_ARC);
+        arcLoaderView.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
         arcLoaderView.setText("Ads Lodding\nPlease wait..");
         loadingDialog.setConfiguration(arcLoaderView);
         loadingDialog.setCancelable(false);
