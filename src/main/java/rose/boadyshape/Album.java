@@ -13,6 +13,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -49,7 +51,7 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
      * rescanning so that a repeat visit does not list images twice. The click handler indexes into
      * it.
      */
-    public static ArrayList<String> imagePaths = new ArrayList();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     public static int selectedPosition;
     public ImageView backButton;
     public Context context = this;
@@ -181,15 +183,15 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_album);
+        setContentView(R.layout.activity_album);
         if (isNetworkAvailable()) {
             loadNativeAd();
         }
         this.typeface = AppConfig.getTypeface(this);
-        this.backButton = (ImageView) findViewById(R.id.fback);
+        this.backButton = findViewById(R.id.fback);
         this.backButton.setOnClickListener(this);
-        this.gridView = (GridView) findViewById(R.id.lv_album);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.gridView = findViewById(R.id.lv_album);
+        this.titleView = findViewById(R.id.tv_title);
         this.titleView.setTypeface(this.typeface);
         // imagePaths is cleared below before it is filled, so entries from an earlier visit are
         // never kept.
@@ -206,21 +208,21 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
                 // The tapped position is stored statically and is used right away to pick the path
                 // shown in the dialog.
                 Album.selectedPosition = i;
-                Dialog dialog = new Dialog(Album.this, 16973840);
+                Dialog dialog = new Dialog(Album.this, android.R.style.Theme_Translucent_NoTitleBar);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 Album.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int i2 = displayMetrics.heightPixels;
                 int i3 = displayMetrics.widthPixels;
                 // Window features must be requested before setContentView, so this call has to
                 // stay above it.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setFlags(1024, 1024);
-                dialog.setContentView((int) R.layout.activity_full_screen_view);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                dialog.setContentView(R.layout.activity_full_screen_view);
                 // The factor of 1.0 keeps the full screen size. For example, a 1080x1920 display
                 // gives a 1080x1920 dialog.
-                dialog.getWindow().setLayout((int) (((double) i3) * 1.0d), (int) (((double) i2) * 1.0d));
+                dialog.getWindow().setLayout((int) (i3 * 1.0d), (int) (i2 * 1.0d));
                 dialog.setCanceledOnTouchOutside(true);
-                ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse((String) Album.imagePaths.get(Album.selectedPosition)));
+                ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(Album.imagePaths.get(Album.selectedPosition)));
                 dialog.show();
             }
         });
@@ -237,10 +239,7 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
             for (int length = listFiles.length - 1; length >= 0; length--) {
                 String file2 = listFiles[length].toString();
                 File file3 = new File(file2);
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(file3.length());
-                Log.d(sb.toString(), "" + file3.length());
+                Log.d("" + file3.length(), "" + file3.length());
                 // Files of 1024 bytes or less are skipped. The extension test is a case-sensitive
                 // substring match, so "a.jpg.bak" is accepted and "a.JPG" is not.
                 if (file3.length() > 1024) {

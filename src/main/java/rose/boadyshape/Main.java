@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,8 +49,7 @@ import unnamed.ProgressDialog;
  */
 public class Main extends AppCompatActivity implements View.OnClickListener {
     /**
-     * proceedAfterAd compares against the literal 2, so that check must change along with this
-     * value.
+     * The interstitial step of a save; proceedAfterAd opens Save only at this step.
      */
     private static final int SAVE_ADS = 2;
     public AdView FBbannerAdView;
@@ -209,12 +209,12 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Does nothing unless a save is waiting. Save opens only when the step is 2, but the activity
+     * Does nothing unless a save is waiting. Save opens only when the step is SAVE_ADS, but the activity
      * finishes whenever a save was waiting.
      */
     public final void proceedAfterAd() {
         if (isWaitingToSaveAd) {
-            if( interstitial_step == 2) {
+            if( interstitial_step == SAVE_ADS) {
                 Intent intent = new Intent(this, Save.class);
                 startActivity(intent);
                 isWaitingToSaveAd = false;
@@ -256,11 +256,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 Bitmap bitmap1 = Bitmap.createBitmap(signature_canvas.getDrawingCache());
                 signature_canvas.setDrawingCacheEnabled(false);
 
-                logo_ll.setVisibility(android.view.View.GONE);
+                logo_ll.setVisibility(View.GONE);
                 logo_ll.setDrawingCacheEnabled(true);
                 Bitmap bitmap2 = Bitmap.createBitmap(logo_ll.getDrawingCache());
                 logo_ll.setDrawingCacheEnabled(false);
-                logo_ll.setVisibility(android.view.View.GONE);
+                logo_ll.setVisibility(View.GONE);
                 Bitmap bitmap = mergeBitmaps(bitmap1, bitmap2);
                 // The saved image is a fresh drawing of fl_main at its current size. For example,
                 // 1080x1350 ARGB_8888 is 1080*1350*4 = 5,832,000 bytes before compression.
@@ -289,11 +289,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.dhaduk_main);
         adLoadingDialog = new ProgressDialog(this);
         loadBannerAd();
-        image1 = (ImageView) findViewById(R.id.image1);
+        image1 = findViewById(R.id.image1);
         lay_reltv = findViewById(R.id.lay_reltv);
         signature_canvas = findViewById(R.id.signature_canvas);
         // Option.selectedBitmap must be set before this activity starts. Its pixel size becomes
@@ -311,7 +311,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                    signature_canvas.setWarpBitmap(Option.selectedBitmap);
                }
            });
-        logo_ll = (LinearLayout) findViewById(R.id.logo_ll);
+        logo_ll = findViewById(R.id.logo_ll);
         compare = findViewById(R.id.compare);
         ImageView img_inside = findViewById(R.id.img_inside);
         ImageView img_outside = findViewById(R.id.img_outside);
@@ -322,7 +322,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         findViewById(R.id.btn_restore).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);
-        fl_main = (FrameLayout) findViewById(R.id.fl_Main);
+        fl_main = findViewById(R.id.fl_Main);
         // Mode 2 is the same mode the lay_move button selects, matching the highlight set at the
         // end of onCreate.
         signature_canvas.setMode(2);
@@ -334,12 +334,12 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 // Returning true is what lets this listener receive ACTION_UP.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        image1.setVisibility(android.view.View.VISIBLE);
-                        signature_canvas.setVisibility(android.view.View.GONE);
+                        image1.setVisibility(View.VISIBLE);
+                        signature_canvas.setVisibility(View.GONE);
                         break;
                     case MotionEvent.ACTION_UP:
-                        signature_canvas.setVisibility(android.view.View.VISIBLE);
-                        image1.setVisibility(android.view.View.INVISIBLE);
+                        signature_canvas.setVisibility(View.VISIBLE);
+                        image1.setVisibility(View.INVISIBLE);
                         break;
                 }
                 return true;
@@ -436,11 +436,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     public final Bitmap mergeBitmaps(Bitmap background, Bitmap overlay) {
         Bitmap mbitmap = Bitmap.createBitmap(background.getWidth(), background.getHeight(), background.getConfig());
 
-        float widthOfbitmap = (float) background.getWidth();
-        float heightOfbitmap = (float) background.getHeight();
+        float widthOfbitmap = background.getWidth();
+        float heightOfbitmap = background.getHeight();
 
-        float widthOfOtherbitmap = (float) overlay.getWidth();
-        float heightOfOtherbitmap = (float) overlay.getHeight();
+        float widthOfOtherbitmap = overlay.getWidth();
+        float heightOfOtherbitmap = overlay.getHeight();
 
         float otherbitmapRatio = widthOfOtherbitmap / heightOfOtherbitmap;
         float otherbitmapInverseRatio = heightOfOtherbitmap / widthOfOtherbitmap;
