@@ -203,16 +203,16 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Album.this.adapter.getItemId(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Album.this.adapter.getItemId(position);
                 // The tapped position is stored statically and is used right away to pick the path
                 // shown in the dialog.
-                Album.selectedPosition = i;
+                Album.selectedPosition = position;
                 Dialog dialog = new Dialog(Album.this, android.R.style.Theme_Translucent_NoTitleBar);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 Album.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                int i2 = displayMetrics.heightPixels;
-                int i3 = displayMetrics.widthPixels;
+                int screenHeight = displayMetrics.heightPixels;
+                int screenWidth = displayMetrics.widthPixels;
                 // Window features must be requested before setContentView, so this call has to
                 // stay above it.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -220,7 +220,7 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
                 dialog.setContentView(R.layout.activity_full_screen_view);
                 // The factor of 1.0 keeps the full screen size. For example, a 1080x1920 display
                 // gives a 1080x1920 dialog.
-                dialog.getWindow().setLayout((int) (i3 * 1.0d), (int) (i2 * 1.0d));
+                dialog.getWindow().setLayout((int) (screenWidth * 1.0d), (int) (screenHeight * 1.0d));
                 dialog.setCanceledOnTouchOutside(true);
                 ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(Album.imagePaths.get(Album.selectedPosition)));
                 dialog.show();
@@ -236,20 +236,20 @@ public class Album extends AppCompatActivity implements View.OnClickListener {
     public final void scanImages(File file) {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (int length = listFiles.length - 1; length >= 0; length--) {
-                String file2 = listFiles[length].toString();
-                File file3 = new File(file2);
-                Log.d("" + file3.length(), "" + file3.length());
+            for (int i = listFiles.length - 1; i >= 0; i--) {
+                String path = listFiles[i].toString();
+                File imageFile = new File(path);
+                Log.d("" + imageFile.length(), "" + imageFile.length());
                 // Files of 1024 bytes or less are skipped. The extension test is a case-sensitive
                 // substring match, so "a.jpg.bak" is accepted and "a.JPG" is not.
-                if (file3.length() > 1024) {
-                    if (file3.toString().contains(".jpg") || file3.toString().contains(".png") || file3.toString().contains(".jpeg")) {
-                        imagePaths.add(file2);
+                if (imageFile.length() > 1024) {
+                    if (imageFile.toString().contains(".jpg") || imageFile.toString().contains(".png") || imageFile.toString().contains(".jpeg")) {
+                        imagePaths.add(path);
                     }
                 } else {
                     Log.e("Invalid Image", "Delete Image");
                 }
-                System.out.println(file2);
+                System.out.println(path);
             }
             return;
         }

@@ -299,10 +299,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         // Option.selectedBitmap must be set before this activity starts. Its pixel size becomes
         // the container size, so an 800x600 bitmap gives a container 800 px wide and 600 px tall.
         Bitmap bitmap = Option.selectedBitmap;
-        int screenWidth = bitmap.getWidth();
-        int screenHeight = bitmap.getHeight();
-        lay_reltv.getLayoutParams().height = screenHeight;
-        lay_reltv.getLayoutParams().width = screenWidth;
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+        lay_reltv.getLayoutParams().height = bitmapHeight;
+        lay_reltv.getLayoutParams().width = bitmapWidth;
         // Posting defers the bitmap until the container has been laid out with its new size.
         lay_reltv.post(new Runnable() {
                @Override

@@ -141,7 +141,7 @@ public class Save extends AppCompatActivity {
      * Gate for openAlbum. It stays false until the user taps cration, so any navigation callback
      * before that does nothing.
      */
-    public boolean tOT1 = false;
+    public boolean adStepStarted = false;
 
 
     /**
@@ -172,9 +172,10 @@ public class Save extends AppCompatActivity {
         cration.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This call only starts the ad step; openAlbum is reached from later callbacks or
-                // the 1000 ms offline fallback, so setting tOT1 on the next line is still in time.
+                // the 1000 ms offline fallback, so setting adStepStarted on the next line is still
+                // in time.
                 showAdAndProceed();
-                tOT1=true;
+                adStepStarted=true;
             }
         });
 //////////////////////////////////////bmb 2  ////////////////////////////
@@ -350,7 +351,7 @@ public class Save extends AppCompatActivity {
     }
 
     public final void openAlbum() {
-        if (tOT1) {
+        if (adStepStarted) {
             Intent intent = new Intent(this, Album.class);
             // NEW_TASK with CLEAR_TASK empties the task, so back from Album cannot return to this
             // screen or any earlier one; finish() ends this instance as well.

@@ -38,7 +38,7 @@ public class Splash extends AppCompatActivity {
      * Gate for openOptionScreen. It is set inside the delayed runnable right after
      * showAdAndProceed, before the 1000 ms offline fallback can fire.
      */
-    public boolean tOT=false;
+    public boolean adStepStarted=false;
     public TextView tv_title;
     /**
      * Runs the delayed steps; onDestroy drops them so a closed splash opens nothing.
@@ -139,7 +139,7 @@ public class Splash extends AppCompatActivity {
             @Override
             public void run() {
                 showAdAndProceed();
-                tOT = true;
+                adStepStarted = true;
             }
         }, Splash_delay);
     }
@@ -150,7 +150,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public final void openOptionScreen() {
-        if (tOT) {
+        if (adStepStarted) {
             // Plain start plus finish, so Splash leaves the back stack and back from Option does
             // not return here.
             Intent intent = new Intent(this, Option.class);

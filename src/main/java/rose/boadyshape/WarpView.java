@@ -80,8 +80,8 @@ public class WarpView extends View {
 		configure(Option.displayWidth/6, Option.displayWidth/6, false, 2);
 	}
 
-	public WarpView(Context context, AttributeSet attr, int a) {
-		super(context, attr, a);
+	public WarpView(Context context, AttributeSet attr, int defStyleAttr) {
+		super(context, attr, defStyleAttr);
 		configure(Option.displayWidth/6, Option.displayWidth/6, false, 2);
 	}
 	
