@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * One grid cell a path of the list it is handed, showing that image decoded to about cell size.
+ * One grid cell per path of the list it is handed, showing that image decoded to about cell size.
  */
 public class ImageGridAdapter extends BaseAdapter {
     private static final int CELL_SIZE = 240;

@@ -209,8 +209,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Does nothing unless a save is waiting. Save opens only when the step is SAVE_ADS, but the activity
-     * finishes whenever a save was waiting.
+     * Does nothing unless a save is waiting. Save opens only when the step is SAVE_ADS, but the
+     * activity finishes whenever a save was waiting.
      */
     public final void proceedAfterAd() {
         if (isWaitingToSaveAd) {
@@ -386,7 +386,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     /**
      * Names the file by time to the second, so two saves within one second write to the same file
      * and the later one replaces it. savedImagePath is set before the write, so it is set even if
-     * the write fails. Failures are printed and not rethrown; the result tells whether it was written.
+     * the write fails. Failures are printed and not rethrown; the result tells whether it was
+     * written.
      */
     public final boolean saveToGallery(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
